@@ -15,7 +15,7 @@ import com.jalnelin.princess.messenger.utils.SharedInstance;
  */
 public class RegisterEvents implements PostExecuteHandler {
 
-    Constants.RegisterResponseEnum registerResponseEnum;
+    Constants.RegisterResponseEnum registerResponseEnum = Constants.RegisterResponseEnum.DATANULL;
     RegisterResponseEnumHandler responseEnumHandler;
     PCDataSource dataSource = new PCDataSource();
     RegisterValidations registerValidations = new RegisterValidations();
@@ -32,7 +32,11 @@ public class RegisterEvents implements PostExecuteHandler {
     @Override
     public void onResponseHandler(Object response) {
         //Business logic for server gcm registration response
-        registerResponseEnum = registerValidations.validateRegisterResponse((GcmRegistrationResponse) response);
+        try {
+            registerResponseEnum = registerValidations.validateRegisterResponse((GcmRegistrationResponse) response);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if(registerResponseEnum != null) {
             SharedInstance.getInstance().setGcmRegistrationResponse((GcmRegistrationResponse) response);
         }
