@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import portal.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 import portal.PortalServer;
 
 /** Each job of the app, from its screens, against the portal stand-in and its stubs/users.txt. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class JobsTest {
 
     static PortalServer portal;
