@@ -16,9 +16,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalnelin.princess.messenger.BuildConfig;
 import com.jalnelin.princess.messenger.R;
 import com.jalnelin.princess.messenger.activities.SplashActivity;
 import com.jalnelin.princess.messenger.services.PCDataSource;
+import com.jalnelin.princess.messenger.utils.PersistentData;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -75,8 +77,11 @@ public class StartApp {
                 System.out.println("Typing user " + user + " and tapping login");
                 ((EditText) screen.findViewById(R.id.edtUsername)).setText(user);
                 ((EditText) screen.findViewById(R.id.edtPassword)).setText(System.getProperty("start.password", ""));
-                Thread.sleep(500); // lets the device's GCM registration arrive first
-                ShadowLooper.idleMainLooper();
+                // the device's GCM registration, which the login hands on to the portal, arrives first
+                while (PersistentData.getInstance(screen).getRegistrationId(BuildConfig.VERSION_CODE) == null) {
+                    Thread.sleep(20);
+                    ShadowLooper.idleMainLooper();
+                }
                 screen.findViewById(R.id.btnLogin).performClick();
                 typed = true;
             } else if (!(screen instanceof SplashActivity) && screen.findViewById(R.id.textViewErrorPage) != null) {
