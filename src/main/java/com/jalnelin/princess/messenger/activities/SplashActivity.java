@@ -140,6 +140,7 @@ public class SplashActivity extends BaseActivity implements NetworkResponseEnumH
                         }
                         Intent pasBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(pasUrl + "messages"));
                         startActivity(pasBrowserIntent);
+                        finish();
 
                     }
                 }, 1000);

@@ -46,7 +46,7 @@ public class GcmEvents implements PostExecuteHandler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (response != null) {
+        if (gcmResponseEnum == Constants.GCMResponseEnum.SUCCESS) {
             PersistentData.getInstance(mContext)
                     .storeRegistrationId(((GcmRegistration) response).getRegistrationId(), getAppVersion(mContext));
             SharedInstance.getInstance().setRegId(((GcmRegistration) response).getRegistrationId());

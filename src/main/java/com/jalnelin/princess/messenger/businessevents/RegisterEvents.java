@@ -37,7 +37,7 @@ public class RegisterEvents implements PostExecuteHandler {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(registerResponseEnum != null) {
+        if(registerResponseEnum == Constants.RegisterResponseEnum.SUCCESS) {
             SharedInstance.getInstance().setGcmRegistrationResponse((GcmRegistrationResponse) response);
         }
         responseEnumHandler.enumResponse(registerResponseEnum);

@@ -14,9 +14,9 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -35,7 +35,7 @@ public class NetworkCalls {
      */
     public String postHttpUrl(String requestUrl, List<BasicNameValuePair> urlParams) throws IOException {
 
-        HttpClient httpClient = HttpClientBuilder.create().build();
+        CloseableHttpClient httpClient = HttpClientBuilder.create().build();
         HttpPost httpPost = new HttpPost(requestUrl);
         InputStream is;
 
@@ -50,6 +50,7 @@ public class NetworkCalls {
         is = httpEntity.getContent();
 
         StringBuilder sb = readInputStream(is);
+        httpClient.close();
 
         return sb.toString();
     }
@@ -138,7 +139,7 @@ public class NetworkCalls {
         try {
             Log.d(TAG, "JSONParser HERE!!!: " + url);
 
-            if (url.toLowerCase().contains("https")) {
+            if (url.toLowerCase().startsWith("https")) {
                 httpResponse = postHttpsUrl(url, urlParams);
             } else {
                 httpResponse = postHttpUrl(url, urlParams);

@@ -23,11 +23,13 @@ import com.jalnelin.princess.messenger.businessvalidations.RegisterValidations;
 import com.jalnelin.princess.messenger.models.GcmRegistrationRequest;
 import com.jalnelin.princess.messenger.models.GcmRegistrationResponse;
 import com.jalnelin.princess.messenger.models.LoginDetailsResponse;
+import com.jalnelin.princess.messenger.networkutils.NetworkCalls;
 import com.jalnelin.princess.messenger.utils.Constants;
 import com.jalnelin.princess.messenger.services.PCDataSource;
 import com.jalnelin.princess.messenger.utils.PersistentData;
 import com.jalnelin.princess.messenger.utils.SharedInstance;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -106,8 +109,9 @@ public class JobsTest {
     @Test
     public void splashLogsInAgainWithTheSavedSession() throws Exception {
         PersistentData.getInstance(app).storeUserLoggedInData("anna", "secret", "anna@example.org");
-        Robolectric.setupActivity(SplashActivity.class);
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         assertEquals(portal.url() + "messages", nextStarted().getDataString());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -143,6 +147,8 @@ public class JobsTest {
         assertEquals(portal.url() + "messages", nextStarted().getDataString());
         assertTrue(PersistentData.getInstance(app).getLoginStatus());
         assertEquals(PersistentData.getInstance(app).getRegistrationId(10), portal.device("1"));
+        assertTrue(new NetworkCalls().getResponseFromUrl(portal.url() + "api/login?from=https",
+                Arrays.asList(new BasicNameValuePair("userName", "anna"), new BasicNameValuePair("password", "secret"))).contains("\"uid\""));
     }
 
     @Test
