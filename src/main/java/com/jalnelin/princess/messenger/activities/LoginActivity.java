@@ -208,8 +208,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 Handler h = new Handler();
                 h.postDelayed(new Runnable() {
-                    private long time = 0;
-
                     @Override
                     public void run() {
 

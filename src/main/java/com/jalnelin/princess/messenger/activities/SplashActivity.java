@@ -130,8 +130,6 @@ public class SplashActivity extends BaseActivity implements NetworkResponseEnumH
                 }
                 final Handler h = new Handler();
                 h.postDelayed(new Runnable(){
-                    private long time = 0;
-
                     @Override
                     public void run() {
 
