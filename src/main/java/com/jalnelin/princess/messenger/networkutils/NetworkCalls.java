@@ -37,7 +37,6 @@ public class NetworkCalls {
 
         CloseableHttpClient httpClient = HttpClientBuilder.create().build();
         HttpPost httpPost = new HttpPost(requestUrl);
-        InputStream is;
 
         httpPost.setEntity(new UrlEncodedFormEntity(urlParams));
 
@@ -47,7 +46,7 @@ public class NetworkCalls {
                 .getStatusCode());
 
         HttpEntity httpEntity = httpResponse.getEntity();
-        is = httpEntity.getContent();
+        InputStream is = httpEntity.getContent();
 
         StringBuilder sb = readInputStream(is);
         httpClient.close();
@@ -68,8 +67,7 @@ public class NetworkCalls {
         HttpsURLConnection conn;
 
         if (url.getProtocol().toLowerCase().equals("https")) {
-            HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-            conn = https;
+            conn = (HttpsURLConnection) url.openConnection();
         } else {
             conn = (HttpsURLConnection) url.openConnection();
         }
@@ -85,12 +83,11 @@ public class NetworkCalls {
         os.flush();
 
         int responseCode = conn.getResponseCode();
-        InputStream is;
 
         Log.d(TAG, "Sending 'POST' request to URL : " + requestUrl);
         Log.d(TAG, "HttpsResponse: " + responseCode);
 
-        is = conn.getInputStream();
+        InputStream is = conn.getInputStream();
         StringBuilder sb = readInputStream(is);
 
         os.close();
