@@ -10,13 +10,13 @@ import com.jalnelin.princess.messenger.utils.Constants;
 public class GCMValidations {
 
     public Constants.GCMResponseEnum validateGCMResponse(GcmRegistration gcmRegistration) {
-        Constants.GCMResponseEnum gcmre = Constants.GCMResponseEnum.DATANULL;
+        Constants.GCMResponseEnum gcmResponseEnum = Constants.GCMResponseEnum.DATANULL;
 
         if (gcmRegistration.getRegistrationId() != null) {
-            gcmre = Constants.GCMResponseEnum.SUCCESS;
+            gcmResponseEnum = Constants.GCMResponseEnum.SUCCESS;
         } else {
-            gcmre = Constants.GCMResponseEnum.FAILURE;
+            gcmResponseEnum = Constants.GCMResponseEnum.FAILURE;
         }
-        return gcmre;
+        return gcmResponseEnum;
     }
 }

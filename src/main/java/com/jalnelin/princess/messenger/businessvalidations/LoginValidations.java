@@ -10,17 +10,17 @@ import com.jalnelin.princess.messenger.utils.Constants;
 public class LoginValidations {
 
     public Constants.LoginResponseEnum validateLoginResponse(LoginDetailsResponse loginDetailsResponse) {
-        Constants.LoginResponseEnum lre = Constants.LoginResponseEnum.DATANULL;
+        Constants.LoginResponseEnum loginResponseEnum = Constants.LoginResponseEnum.DATANULL;
 
         if (loginDetailsResponse.getUser().getStatus() == null) {
-            lre = Constants.LoginResponseEnum.INVALID;
+            loginResponseEnum = Constants.LoginResponseEnum.INVALID;
         } else if (loginDetailsResponse.getUser().getStatus().equals("1")) {
-            lre = Constants.LoginResponseEnum.SUCCESS;
+            loginResponseEnum = Constants.LoginResponseEnum.SUCCESS;
         } else if (loginDetailsResponse.getUser().getStatus().equals("2")) {
-            lre = Constants.LoginResponseEnum.FAILURE;
+            loginResponseEnum = Constants.LoginResponseEnum.FAILURE;
         } else if (loginDetailsResponse.getUser().getStatus().equals("0")) {
-            lre = Constants.LoginResponseEnum.INVALID;
-        } else lre = Constants.LoginResponseEnum.UNABLETOCONNECT;
-        return lre;
+            loginResponseEnum = Constants.LoginResponseEnum.INVALID;
+        } else loginResponseEnum = Constants.LoginResponseEnum.UNABLETOCONNECT;
+        return loginResponseEnum;
     }
 }

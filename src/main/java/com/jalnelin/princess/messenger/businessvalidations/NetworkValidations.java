@@ -9,13 +9,13 @@ import com.jalnelin.princess.messenger.utils.Constants;
 public class NetworkValidations {
 
     public Constants.NetworkResponseEnum validateNetworkResponse(boolean connected) {
-        Constants.NetworkResponseEnum nre = Constants.NetworkResponseEnum.FAILURE;
+        Constants.NetworkResponseEnum networkResponseEnum = Constants.NetworkResponseEnum.FAILURE;
 
         if(connected){
-            nre = Constants.NetworkResponseEnum.SUCCESS;
+            networkResponseEnum = Constants.NetworkResponseEnum.SUCCESS;
         } else {
-            nre = Constants.NetworkResponseEnum.FAILURE;
+            networkResponseEnum = Constants.NetworkResponseEnum.FAILURE;
         }
-        return nre;
+        return networkResponseEnum;
     }
 }
