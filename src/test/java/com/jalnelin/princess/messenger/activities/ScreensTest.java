@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalnelin.princess.messenger.BuildConfig;
 import com.jalnelin.princess.messenger.R;
 import com.jalnelin.princess.messenger.businessevents.RegisterEvents;
 import com.jalnelin.princess.messenger.businessvalidations.LoginValidations;
@@ -24,8 +25,8 @@ import com.jalnelin.princess.messenger.models.GcmRegistrationRequest;
 import com.jalnelin.princess.messenger.models.GcmRegistrationResponse;
 import com.jalnelin.princess.messenger.models.LoginDetailsResponse;
 import com.jalnelin.princess.messenger.networkutils.NetworkCalls;
-import com.jalnelin.princess.messenger.utils.Constants;
 import com.jalnelin.princess.messenger.services.PCDataSource;
+import com.jalnelin.princess.messenger.utils.Constants;
 import com.jalnelin.princess.messenger.utils.PersistentData;
 import com.jalnelin.princess.messenger.utils.SharedInstance;
 
@@ -36,7 +37,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import portal.AppRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,11 +47,12 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import portal.AppRunner;
 import portal.PortalServer;
 
-/** Each job of the app, from its screens, against the portal stand-in and its stubs/users.txt. */
+/** The app's screens, driven as a user drives them, against the portal stand-in and its stubs/users.txt. */
 @RunWith(AppRunner.class)
-public class JobsTest {
+public class ScreensTest {
 
     static PortalServer portal;
     Application app;
@@ -102,8 +103,8 @@ public class JobsTest {
     @Test
     public void deviceGetsAGcmIdStoredForThisVersion() throws Exception {
         Robolectric.setupActivity(SplashActivity.class);
-        waitFor(() -> PersistentData.getInstance(app).getRegistrationId(10) != null);
-        assertEquals(PersistentData.getInstance(app).getRegistrationId(10), SharedInstance.getInstance().getRegId());
+        waitFor(() -> PersistentData.getInstance(app).getRegistrationId(BuildConfig.VERSION_CODE) != null);
+        assertEquals(PersistentData.getInstance(app).getRegistrationId(BuildConfig.VERSION_CODE), SharedInstance.getInstance().getRegId());
     }
 
     @Test
@@ -124,7 +125,7 @@ public class JobsTest {
 
     LoginActivity loginScreen() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        waitFor(() -> PersistentData.getInstance(app).getRegistrationId(10) != null);
+        waitFor(() -> PersistentData.getInstance(app).getRegistrationId(BuildConfig.VERSION_CODE) != null);
         return login;
     }
 
@@ -146,7 +147,7 @@ public class JobsTest {
         logIn(loginScreen(), "anna", "secret");
         assertEquals(portal.url() + "messages", nextStarted().getDataString());
         assertTrue(PersistentData.getInstance(app).getLoginStatus());
-        assertEquals(PersistentData.getInstance(app).getRegistrationId(10), portal.device("1"));
+        assertEquals(PersistentData.getInstance(app).getRegistrationId(BuildConfig.VERSION_CODE), portal.device("1"));
         assertTrue(new NetworkCalls().getResponseFromUrl(portal.url() + "api/login?from=https",
                 Arrays.asList(new BasicNameValuePair("userName", "anna"), new BasicNameValuePair("password", "secret"))).contains("\"uid\""));
     }
